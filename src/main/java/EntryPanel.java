@@ -45,6 +45,7 @@ public class EntryPanel
 		this.main.setLayout(new FlowLayout(FlowLayout.CENTER, 10, (GameApp.width+this.main.scoreWidth)/2));
 
 		// コンポーネント配置
+		this.main.add(lblMsg3);
 		this.main.add(lblMsg1);
 		this.main.add(lblMsg2);
 		this.main.add(txtName);

@@ -114,7 +114,7 @@ public class Floor {
         // 250 % 40 = 10 and paintX -90.
         offsX = limitX * px % sizeMasX;
         offsY = limitY * py % sizeMasY;
-        if (mas[pmasno] == null) Game.debugOut("Floor:", px, py, centerX, centerY, limitX, limitY, limitXfrom, limitYfrom);
+        if (mas[pmasno] == null) Game.debugOut("Floor:", pmasno, px, py, centerX, centerY, limitX, limitY, limitXfrom, limitYfrom);
         int x = mas[pmasno].getX();
         int y = mas[pmasno].getY();
         startMasX = x / sizeMasX;
