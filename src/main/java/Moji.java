@@ -19,12 +19,17 @@ public class Moji{
 
 	// コンストラクタ2 -------------------------
 	public Moji(Color col, Font f, FontMetrics fm, int areaW, int areaH){
+		setArea(col, f, fm, areaW, areaH);
+		height = fm.getHeight();
+	}
+
+	// 色、フォント、領域の指定 -----------------
+	private void setArea(Color col, Font f, FontMetrics fm, int areaW, int areaH){
 		this.col = col;
 		font = f;
 		this.fm = fm;
 		this.areaW = areaW;
 		this.areaH = areaH;
-		height = fm.getHeight();
 	}
 
 	// 文字列の変更（位置はそのまま） -----------------
@@ -36,11 +41,7 @@ public class Moji{
 
 	// 全ての指定（領域の中央に置く） -----------------
 	public void init(String str, Color col, Font f, FontMetrics fm, int areaW, int areaH){
-		this.col = col;
-		font = f;
-		this.fm = fm;
-		this.areaW = areaW;
-		this.areaH = areaH;
+		setArea(col, f, fm, areaW, areaH);
 		init(str);
 		x = (areaW - width) / 2;
 		y = (areaH - height) / 2;
