@@ -2,6 +2,7 @@ import java.applet.AudioClip;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Label;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
@@ -228,9 +229,12 @@ class JobsTest {
 		assertTrue(Play.has(p.screen(), Color.red, 16, 340, 100, 390), "the held key");
 	}
 
-	private String send(TextField name, String text) {
-		name.setText(text);
-		p.game.actionPerformed(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, "OK"));
+	/** Types the name and presses OK on the event thread, as a player does. */
+	private String send(TextField name, String text) throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			name.setText(text);
+			p.game.actionPerformed(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, "OK"));
+		});
 		return ((Label) p.game.getComponent(2)).getText();
 	}
 
