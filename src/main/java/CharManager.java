@@ -76,7 +76,7 @@ public class CharManager
 		int i, j;
 
 		// 活性的なﾓﾝｽﾀｰのみ
-		for(i = 0; i < prmKind.length; i++){
+		for(i = 0; i < suuChar; i++){
 			if(chara[i] instanceof Monster1){
 				ms = (Monster1)chara[i];
 				if(chara[i].isEnabled()){

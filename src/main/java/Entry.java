@@ -111,8 +111,10 @@ public class Entry
 			uc.setDoInput(true);
 			uc.setUseCaches(false);
 			BufferedReader in = new BufferedReader(new InputStreamReader(uc.getInputStream()));
-			errnoSend = Integer.parseInt(in.readLine());
-			in.close();
+			try(in)
+			{
+				errnoSend = Integer.parseInt(in.readLine());
+			}
 			main.showStatus("");
 			return false;
 		}

@@ -129,7 +129,7 @@ public class EntryPanel
 	public void setName(String name)
 	{
 		this.name = name;
-		txtName.setText("name: " + name);
+		txtName.setText(name);
 	}
 
 

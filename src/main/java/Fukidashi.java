@@ -177,10 +177,12 @@ public class Fukidashi {
     }
 
     /**
-     * Shrinks by the step from the last start and flips its sign on every call. At the end the
-     * full size is restored and the bubble hidden, ready for the next start.
+     * Shrinks by the step from the last start and drops the count given to start, so update does
+     * not stop it a second time. At the end the full size is restored and the bubble hidden, ready
+     * for the next start.
      */
     public void stop() {
+        cntFuki = 0;
         cntAnim = DANKAI;
         aw1 = -aw1;
         ah1 = -ah1;

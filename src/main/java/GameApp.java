@@ -12,7 +12,7 @@ import java.util.Date;
 
 public class GameApp extends Applet implements Runnable,
 	MouseListener, MouseMotionListener, KeyListener {
-	private Thread animation = null;
+	private volatile Thread animation = null;
 	protected Graphics offscreen;
 
 	protected int mode = MODE_READY;

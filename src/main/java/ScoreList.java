@@ -145,8 +145,9 @@ public class ScoreList{
 				new InputStreamReader(conn.getInputStream()));
 			// The first response line is the rank: above SC_SUU means no prize, 0 means not a best
 			// score, otherwise the place shown by getMessage1.
-			rank = Integer.parseInt(in.readLine());
-			in.close();
+			try(in){
+				rank = Integer.parseInt(in.readLine());
+			}
 			main.showStatus(" ");
 			if (rank > SC_SUU){
 				msgno = MSGNO_OUT;

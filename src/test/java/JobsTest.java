@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 
 import com.sun.net.httpserver.HttpServer;
@@ -212,6 +213,14 @@ class JobsTest {
 			p.game.actionPerformed(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, "RETURN"));
 			p.frame();
 			assertEquals(GameApp.MODE_TITLE, p.game.mode);
+			// the next form, filled in by the auto-input support, sends that name as it is
+			p.game.gameOver();
+			p.until(() -> p.game.mode == GameApp.MODE_ENTRY, 40);
+			Field pane = Game.class.getDeclaredField("entryPane");
+			pane.setAccessible(true);
+			EntryPanel panel = (EntryPanel) pane.get(p.game);
+			send(() -> panel.setName("Ann"));
+			assertEquals("You are the   1st prize!", msg1.getText());
 		} finally {
 			site.stop(0);
 		}
@@ -229,11 +238,15 @@ class JobsTest {
 		assertTrue(Play.has(p.screen(), Color.red, 16, 340, 100, 390), "the held key");
 	}
 
-	/** Types the name and presses OK on the event thread, as a player does. */
 	private String send(TextField name, String text) throws Exception {
+		return send(() -> name.setText(text));
+	}
+
+	/** Fills in the name and presses OK on the event thread, as a player does. */
+	private String send(Runnable type) throws Exception {
 		EventQueue.invokeAndWait(() -> {
-			name.setText(text);
-			p.game.actionPerformed(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, "OK"));
+			type.run();
+			p.game.actionPerformed(new ActionEvent(p.game, ActionEvent.ACTION_PERFORMED, "OK"));
 		});
 		return ((Label) p.game.getComponent(2)).getText();
 	}
