@@ -598,7 +598,7 @@ public class Game extends GameApp implements ActionListener {
     }
 
     //動き
-    ctrStage = 30;
+    ctrStage = MAX_CTRSTAGE;
     //Board用
     rmMsg.init(strReady[lang], Color.pink, titleFont, titleFm, width, height, 1, 1);
     board.init( rmMsg.getX(), rmMsg.getY(), rmMsg.getWidth(), rmMsg.getHeight() );
@@ -635,7 +635,7 @@ public class Game extends GameApp implements ActionListener {
     if (stage < stageData.getSuuStage() - 1) {
       //ステージクリア
       rmMsg.init( strClear[lang], Color.pink, titleFont, titleFm, width, height, 1, 1 );
-      ctrStage = 30;
+      ctrStage = MAX_CTRSTAGE;
     } else {
       //全ステージクリア
       rmMsg.init( strAll[lang], Color.pink, titleFont, titleFm, width, height, 1, 1 );
@@ -676,7 +676,7 @@ public class Game extends GameApp implements ActionListener {
     super.gameOver();
 
     //◆動作の設定
-    ctrStage = 30;
+    ctrStage = MAX_CTRSTAGE;
 
     //◆フェードボードの設定
     rmMsg.init( strGameover[lang], Color.pink, titleFont, titleFm, width, height, 1, 1 );
@@ -748,9 +748,9 @@ public class Game extends GameApp implements ActionListener {
         return;
       }
 
-      // While the staff roll runs in mode 9, it draws straight to the screen instead of the
+      // While the staff roll runs in MODE_ENDING, it draws straight to the screen instead of the
       // offscreen image.
-      if (mode == 9 && ending.getStaffRoll()) {
+      if (mode == MODE_ENDING && ending.getStaffRoll()) {
         ending.paintStaffRoll(g, this);
       } else {
         //◆全体の表示
@@ -778,7 +778,7 @@ public class Game extends GameApp implements ActionListener {
   protected synchronized void paintOffscreen() {
     switch (mode) {
       // タイトル
-      case 0  :
+      case MODE_TITLE:
               //---背景---
               offscreen.setColor(colBack);
               offscreen.fillRect(0, 0, width, height);
@@ -795,7 +795,7 @@ public class Game extends GameApp implements ActionListener {
               break;
 
       //ゲーム中
-      case 5:
+      case MODE_GAME:
               floor.paint(offscreen);
               charM.paint(offscreen, zsort);
               player.markPaint(offscreen);
@@ -816,12 +816,12 @@ public class Game extends GameApp implements ActionListener {
               break;
 
       //エンディング
-      case 9:
+      case MODE_ENDING:
               ending.paint(offscreen);
               break;
 
       // ステージ開始
-      case 10:
+      case MODE_STAGE_START:
               //---Floor---
               if (flgPaintFloor)
                 floor.paint(offscreen);
@@ -836,7 +836,7 @@ public class Game extends GameApp implements ActionListener {
               stgdemo.paint(offscreen);
               break;
       //ステージ終わり
-      case 11:
+      case MODE_STAGE_END:
               //◆フロアと文字の表示
               floor.paint(offscreen);
               charM.paint(offscreen, zsort);
@@ -846,13 +846,13 @@ public class Game extends GameApp implements ActionListener {
               mojiBonus.paint(offscreen);
 
               break;
-      case 20:
+      case MODE_ENTRY:
               //◆背景
               offscreen.setColor(colBack);
               offscreen.fillRect(0, 0, width, height);
               break;
       //ゲームオーバー
-      case 99:
+      case MODE_GAMEOVER:
               // ctrStage is negative here only after the game over countdown has run out. From
               // then on the ending scene is drawn instead.
               if (ctrStage < 0) {
@@ -1227,7 +1227,7 @@ public class Game extends GameApp implements ActionListener {
 
     // In the ending, holding the mouse button speeds it up and releasing it slows it down, just as
     // down and up keys do.
-    if (mode == 9) {
+    if (mode == MODE_ENDING) {
       ending.susumu();
     }
   }
@@ -1235,7 +1235,7 @@ public class Game extends GameApp implements ActionListener {
   public synchronized void mouseReleased(MouseEvent e) {
     super.mouseReleased(e);
 
-    if (mode == 9) {
+    if (mode == MODE_ENDING) {
       ending.yukkuri();
     }
   }
@@ -1267,7 +1267,7 @@ public class Game extends GameApp implements ActionListener {
       if (ctrStage < 0) {
           // The READY countdown is over, so play begins. The pause texts are laid out now so that
           // pausing during play needs no layout work.
-          mode = 5;
+          mode = MODE_GAME;
           initMouse();
           //メッセージ
           rmMsg.init( STR_PAUSE[lang], Color.orange, titleFont, titleFm, width, height, 1, 1 );

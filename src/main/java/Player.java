@@ -117,7 +117,7 @@ public class Player extends MoveChar{
 						main.endStage();
 					} else if (targeted){
 						if (floor.getPolice(ma)){
-							poli = (Police)manager.getStartItem(2);
+							poli = (Police)manager.getStartItem(Game.KIND_POLICE);
 							if (poli != null){
 								poli.init(polix, poliy);
 								poli.start();
