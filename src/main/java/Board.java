@@ -68,9 +68,7 @@ public class Board{
 	}
 
 	// コンストラクタ補助2 -------------------------
-	private void subBoard2(Color prm, int prm1){
-		Color col0 = prm;
-		int length = prm1;
+	private void subBoard2(Color col0, int length){
 		int i;
 		int r, g, b;
 		int difr, difg, difb;

@@ -29,13 +29,13 @@ public class CommonChar extends MoveChar{
 	// コンストラクタ ------------------------------
 	CommonChar(
 		Image[] pth,
-		int[] suuFrameX,
-		int[] suuFrameY,
+		int[] table,
+		int[] wait,
 		Game main, Floor floor, CharManager mng,
 		int speed
 		)
 	{
-		super(pth, suuFrameX, suuFrameY,	main, floor, speed);
+		super(pth, table, wait,	main, floor, speed);
 		manager = mng;
 		hTen = Game.mediumFm.getHeight();
 	}

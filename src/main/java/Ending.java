@@ -10,14 +10,14 @@ import java.awt.Image;
 public class Ending
 {
 	// コンストラクタ
-	public Ending(Game owner, Image mapImage[], int dankai)
+	public Ending(Game owner, Image offImage[], int dankai)
 	{
 		main = owner;
 		// The roll area is half a step taller than the screen, so with dankai 16 it is
 		// GameApp.height + 8. strMsg1 is picked by language index, 0 Japanese and 1 English.
 		staff = new ImgStaffRoll
 					(
-						mapImage,
+						offImage,
 						Ending.strMsg1[main.getLang()],
 						dankai,
 						main.bigFont,

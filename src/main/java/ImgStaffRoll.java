@@ -20,11 +20,11 @@ public class ImgStaffRoll extends StaffRoll{
 	private Applet applet;
 	private static final char cz = '0';
 	private static final char ca = 'a';
-	public ImgStaffRoll(Image[] fukidasiImg, String[] title
+	public ImgStaffRoll(Image[] offImage, String[] title
 		,int sp, Font f, FontMetrics fm
 		,int width, int height
 		,Color col1, Color col2){
-		super(fukidasiImg, title, sp, f, fm, width, height, col1, col2);
+		super(offImage, title, sp, f, fm, width, height, col1, col2);
 	}
 	public void init(){
 		super.init();

@@ -11,15 +11,15 @@ public class Monster1 extends CommonChar{
 	private Fukidashi fuki;
 	private static final int MAX_CNT_FUKI = 20;
 	private static final String[] STR_GAW = {" \u30ac\u30eb\u30eb "," Gururu... "};
-	Monster1(Image[] cImg, int[] masNo, int[] dist
+	Monster1(Image[] cImg, int[] table, int[] wait
 		,Game main, Floor floor, Player player, CharManager manager){
-		super(cImg, masNo, dist, main, floor, manager, MAX_CNTMOVE);
+		super(cImg, table, wait, main, floor, manager, MAX_CNTMOVE);
 		this.player = player;
 		fuki = new Fukidashi(Color.red, Game.bigFont, Game.bigFm, Color.black);
 	}
-	public void init(int sLevel, int sTime){
+	public void init(int px, int py){
 		nx = 0;
-		super.init(sLevel, sTime);
+		super.init(px, py);
 		target = null;
 		mx = 0;
 		my = 0;

@@ -33,15 +33,15 @@ public class Player extends MoveChar{
 	private int goalx;
 	private int goaly;
 	private CharManager manager;
-	Player(Image[] cImg, int[] masNo, int[] dist
+	Player(Image[] cImg, int[] table, int[] wait
 		,Game main, Floor floor, CharManager charManager){
-		super(cImg, masNo, dist, main, floor, MAX_CNTMOVE);
+		super(cImg, table, wait, main, floor, MAX_CNTMOVE);
 		this.manager = charManager;
 		fuki = new Fukidashi(Game.bigFont, Game.bigFm);
 		mark = new Fukidashi(Game.bigFont, Game.bigFm, false, true);
 	}
-	public void init(int sLevel, int sTime){
-		super.init(floor.getCenterX(sLevel, sTime), floor.getCenterY(sLevel, sTime));
+	public void init(int px, int py){
+		super.init(floor.getCenterX(px, py), floor.getCenterY(px, py));
 		Xspeed = 0;
 		Yspeed = 0;
 		ctrRakka = -1;

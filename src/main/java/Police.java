@@ -5,9 +5,9 @@ public class Police extends CommonChar{
 	private static final int MAX_CNTMOVE = 5;
 	private static final int SPEED = 10;	// 1ﾌﾚｰﾑの移動量
 
-	Police(Image[] cImg, int[] masNo, int[] dist
+	Police(Image[] cImg, int[] table, int[] wait
 		,Game main, Floor floor, CharManager manager){
-		super(cImg, masNo, dist, main, floor, manager, MAX_CNTMOVE);
+		super(cImg, table, wait, main, floor, manager, MAX_CNTMOVE);
 	}
 
 	// 移動の設定 ---------------------

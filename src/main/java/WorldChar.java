@@ -13,8 +13,8 @@ public class WorldChar extends Char{
 	protected Game main;
 	protected Floor floor;
 	
-	WorldChar(Applet applet, Floor floor, int x, int y){
-		super(x, y);
+	WorldChar(Applet applet, Floor floor, int nx, int ny){
+		super(nx, ny);
 		main = (Game)applet;
 		this.floor = floor;
 		flgShoutotsuCheck = true;
