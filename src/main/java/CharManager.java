@@ -170,7 +170,7 @@ public class CharManager
 		MoveChar mc;
 		for(int i = 0; i < suuChar; i++){
 			if(chara[i].isEnabled() && chara[i] instanceof MoveChar){
-				mc = ((MoveChar)chara[i]);
+				mc = (MoveChar)chara[i];
 				ss.paintCharMap1(g, charKind[i], mc);
 			}
 		}

@@ -20,11 +20,11 @@ public class Ending
 						offImage,
 						Ending.strMsg1[main.getLang()],
 						dankai,
-						main.bigFont,
-						main.bigFm,
+						Game.bigFont,
+						Game.bigFm,
 						GameApp.width,GameApp.height+(dankai>>1),
-						java.awt.Color.white,
-						java.awt.Color.black
+						Color.white,
+						Color.black
 					);
 		// HABA keeps the normal step so yukkuri can restore it after susumu has divided it.
 		HABA = dankai;

@@ -32,8 +32,7 @@ public class Entry
 		// below.
 		String ret = "";
 		for( int i = 0; i < str.length(); ++i ){
-			String move = "";
-			move = URLEncoder.encode( str.substring( i, i + 1 ) );
+			String move = URLEncoder.encode( str.substring( i, i + 1 ) );
 			if( move.equals( "%5C" ) ) {			//◆《やだやだ》2バイト目に‥エンコード後ダメ文字が来る
 				move = "%81%95";
 			}

@@ -24,15 +24,15 @@ public class EntryPanel
 		btnOk = new Button(LABEL_OK[this.main.getLang()]);
 		btnCancel = new Button(LABEL_CANCEL[this.main.getLang()]);
 		txtName = new TextField(name_len);
-		txtName.setFont(main.bigFont);
+		txtName.setFont(Game.bigFont);
 		lblMsg1 = new Label("",Label.CENTER);
 		lblMsg2 = new Label("",Label.CENTER);
 		lblMsg3 = new Label(LABEL_RANKING[this.main.getLang()],Label.CENTER);
 
 		// 色設定
-		lblMsg1.setFont(main.smallFont);
-		lblMsg2.setFont(main.smallFont);
-		lblMsg3.setFont(main.bigFont);
+		lblMsg1.setFont(Game.smallFont);
+		lblMsg2.setFont(Game.smallFont);
+		lblMsg3.setFont(Game.bigFont);
 		lblMsg1.setBackground(COL_BACK);
 		lblMsg2.setBackground(COL_BACK);
 		lblMsg3.setBackground(COL_BACK);

@@ -403,7 +403,6 @@ public class GameApp extends Applet implements Runnable,
 			// 画面表示
 			repaint();
 			// 親クラスに制御をにぎらせる？
-			Thread.currentThread();
 			Thread.yield();
 
 			// 動作にマツ時間

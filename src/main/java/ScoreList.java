@@ -57,7 +57,7 @@ public class ScoreList{
 	public String encode2(String org){
 		String str = "";
 		for(int i = 0; i < org.length(); i++){
-			String cstr=java.net.URLEncoder.encode(org.substring(i,i+1));
+			String cstr=URLEncoder.encode(org.substring(i,i+1));
 			if (cstr.equals("%5C")) cstr = "%81%95";
 			if (cstr.equals("%3F")) cstr = "%81%60";
 			str = str + cstr;
