@@ -246,7 +246,7 @@ public class CharManager
 	}
 
 	// ねらいをつけているﾓﾝｽﾀｰを取得 ----------------------------
-	public Monster1 targettingMonstar(){
+	public Monster1 targettingMonster(){
 		Monster1 ms;
 		for(int i = 0; i < suuChar; i++){
 			if(chara[i].isEnabled()){

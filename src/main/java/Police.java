@@ -12,7 +12,7 @@ public class Police extends CommonChar{
 
 	// 移動の設定 ---------------------
 	protected void setMove(){
-		Monster1 ms = manager.targettingMonstar();
+		Monster1 ms = manager.targettingMonster();
 		Xspeed = 0;
 		Yspeed = 0;
 		if(ms == null){

@@ -38,7 +38,7 @@ public class ScoreList{
 	/**
 	 * Only 1, 2 and 3 get their own suffix: 2 gives " 2nd", 11 gives " 11th".
 	 */
-	protected static String GetLankLayout(int rankNo){
+	protected static String GetRankLayout(int rankNo){
 		String str = " " + rankNo;
 		switch(rankNo){
 			case 1:
@@ -109,7 +109,7 @@ public class ScoreList{
 			case MSGNO_ANY: return STR_BADNAME3;
 			case MSGNO_WAIT: return "";
 			case MSGNO_OK:
-				return STR_OK + GetLankLayout(rank) + STR_OK2;
+				return STR_OK + GetRankLayout(rank) + STR_OK2;
 			case MSGNO_OUT:
 				return STR_OUT;
 			case MSGNO_NOTBEST:

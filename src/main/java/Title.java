@@ -10,7 +10,7 @@ public class Title {
 	private String strCopyright;
 	private static final int YEAR = 2000;
 	private static final String[] STR_START = {"\u306f\u3058\u3081\u304b\u3089","Start"};
-	private static final String[] STR_CONTUNUE = {"\u3064\u3065\u304d\u304b\u3089","Continue"};
+	private static final String[] STR_CONTINUE = {"\u3064\u3065\u304d\u304b\u3089","Continue"};
 	private int mode;
 	private static final int MODE_TITLE = 0;
 	private static final int MODE_LIST = 5;
@@ -39,7 +39,7 @@ public class Title {
 		// Both buttons share one row: Continue at a quarter of the width, Start at three quarters.
 		btnStart = new Botan(GameApp.width*3/4, GameApp.height - ay*5, STR_START[main.getLang()],
 			Game.mediumFont, Game.mediumFm, Color.green, Color.red, Color.white);
-		btnContinue = new Botan(GameApp.width/4, GameApp.height - ay*5, STR_CONTUNUE[main.getLang()],
+		btnContinue = new Botan(GameApp.width/4, GameApp.height - ay*5, STR_CONTINUE[main.getLang()],
 			Game.mediumFont, Game.mediumFm, Color.green, Color.red, Color.white);
 	}
 	public void Start(){

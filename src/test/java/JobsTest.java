@@ -84,7 +84,7 @@ class JobsTest {
 		p.walk(KeyEvent.VK_RIGHT, 5);
 		p.walk(KeyEvent.VK_DOWN, 2);
 		p.walk(KeyEvent.VK_RIGHT, 2);
-		Monster1 wolf = p.game.charM.targettingMonstar();
+		Monster1 wolf = p.game.charM.targettingMonster();
 		assertNotNull(wolf, "the wolf beside her locked on");
 		p.walk(KeyEvent.VK_LEFT, 2);
 		p.walk(KeyEvent.VK_UP, 2);
@@ -96,7 +96,7 @@ class JobsTest {
 		assertTrue(dog.isEnabled(), "the dog comes out");
 		p.until(() -> !dog.isEnabled() && !wolf.isEnabled(), 200);
 		assertEquals(100, p.game.getScore());
-		assertNull(p.game.charM.targettingMonstar());
+		assertNull(p.game.charM.targettingMonster());
 	}
 
 	@Test
