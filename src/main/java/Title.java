@@ -14,8 +14,8 @@ public class Title {
 	private int mode;
 	private static final int MODE_TITLE = 0;
 	private static final int MODE_LIST = 5;
-	private int ctrBrink;
-	private static final int MAX_CTRBRINK = 30;
+	private int ctrBlink;
+	private static final int MAX_CTRBLINK = 30;
 	private Board board;
 
 	private RittaiMoji rmTitle;
@@ -44,7 +44,7 @@ public class Title {
 	}
 	public void Start(){
 		mode = MODE_TITLE;
-		ctrBrink = 0;
+		ctrBlink = 0;
 		int y = getYYYY();
 		strCopyright = STR_COPY + String.valueOf(YEAR);
 		// A later clock year turns the text into a range ending at that year.
@@ -84,18 +84,18 @@ public class Title {
 		Start();
 		return false;
 	}
-	public boolean Paint(Graphics g, boolean mouseEnabled){
+	public boolean Paint(Graphics g, boolean continueEnabled){
 		switch (mode){
 			case MODE_TITLE:
 				board.paint(g);
 				rmTitle.paint(g);
 				mojiCopyright.paint(g);
-				// Without a mouse the click prompt blinks: ctrBrink runs 0 to 29 and the prompt
+				// Without a continue the click prompt blinks: ctrBlink runs 0 to 29 and the prompt
 				// shows for values 16 to 29.
-				if (mouseEnabled){
+				if (continueEnabled){
 					btnStart.paint(g);
 					btnContinue.paint(g);
-				}else if (ctrBrink > (MAX_CTRBRINK>>1))
+				}else if (ctrBlink > (MAX_CTRBLINK>>1))
 					mojiClick.paint(g);
 				return true;
 			case MODE_LIST:
@@ -104,10 +104,10 @@ public class Title {
 		return true;
 	}
 	/**
-	 * Returns 1 for Start, 2 for Continue, 0 otherwise; without a mouse a click or cancel key
+	 * Returns 1 for Start, 2 for Continue, 0 otherwise; without a continue a click or enter key
 	 * always means Start.
 	 */
-	public int Update(int mouseX, int mouseY, boolean click, boolean keyUp, boolean keyDown, boolean keyCancel, boolean mouseEnabled){
+	public int Update(int mouseX, int mouseY, boolean click, boolean keyLeft, boolean keyRight, boolean keyEnter, boolean continueEnabled){
 		switch (mode){
 			case MODE_TITLE:
 				board.update();
@@ -116,27 +116,27 @@ public class Title {
 					board.setStart(1);
 					board.setKiten((int)(Math.random() * 9), (int)(Math.random() * 3), true);
 				}
-				ctrBrink++;
-				ctrBrink = ctrBrink % MAX_CTRBRINK;
-				if (!mouseEnabled){
-					if (click || keyCancel) return 1;
+				ctrBlink++;
+				ctrBlink = ctrBlink % MAX_CTRBLINK;
+				if (!continueEnabled){
+					if (click || keyEnter) return 1;
 					return 0;
 				}
-				// A negative mouseX means no pointer position; up and down keys then jump the
+				// A negative mouseX means no pointer position; left and right keys then jump the
 				// cursor to Continue or Start.
 				if (mouseX >= 0){
 					this.mouseX = mouseX;
 					this.mouseY = mouseY;
-				}else if (keyUp){
+				}else if (keyLeft){
 					this.mouseX = btnContinue.getX();
 					this.mouseY = btnContinue.getY();
-				}else if (keyDown){
+				}else if (keyRight){
 					this.mouseX = btnStart.getX();
 					this.mouseY = btnStart.getY();
 				}
-				if (btnStart.update(this.mouseX, this.mouseY, click || keyCancel))
+				if (btnStart.update(this.mouseX, this.mouseY, click || keyEnter))
 					return 1;
-				if (btnContinue.update(this.mouseX, this.mouseY, click || keyCancel))
+				if (btnContinue.update(this.mouseX, this.mouseY, click || keyEnter))
 					return 2;
 				break;
 			case MODE_LIST:
